@@ -1,0 +1,4 @@
+package com.evvinia.unifypay.sdk.ui;
+
+class UnusedPlaceholder {
+}
