@@ -3,6 +3,7 @@ package io.flutter.plugins.evvinia
 import android.app.Activity
 import android.content.Intent
 import com.evvinia.unifypay.sdk.Evvinia
+import file.handler.handleMethodCall
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
@@ -36,6 +37,7 @@ class EvviniaPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 Evvinia.createPayment(activity, params, true)
                 this.result = result
             }
+            else -> handleMethodCall(call.method, call.arguments ?: emptyMap<String, Any>(), result)
         }
     }
 

@@ -61,7 +61,7 @@ class TLWebViewClient extends WebViewClient {
         if (needJump) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            if (IntentResolver.canResolve(activity, intent)) {
+            if (IntentResolver.isIntentAvailable(activity, intent)) {
                 activity.startActivity(intent);
                 activity.finish();
             } else {

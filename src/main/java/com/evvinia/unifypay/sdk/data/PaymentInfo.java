@@ -1,0 +1,42 @@
+package com.evvinia.unifypay.sdk.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * 网关创建的交易：交易号 trxid 与支付数据 payinfo
+ */
+public class PaymentInfo implements Parcelable {
+    public static final Parcelable.Creator<PaymentInfo> CREATOR = new PaymentInfoCreator();
+
+    private final String trxId;
+    private final String payData;
+
+    public PaymentInfo(String trxId, String payData) {
+        this.trxId = trxId;
+        this.payData = payData;
+    }
+
+    PaymentInfo(Parcel source) {
+        this(source.readString(), source.readString());
+    }
+
+    public String getTrxId() {
+        return trxId;
+    }
+
+    public String getPayData() {
+        return payData;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(trxId);
+        dest.writeString(payData);
+    }
+}

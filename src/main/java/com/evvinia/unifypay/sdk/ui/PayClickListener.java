@@ -1,0 +1,43 @@
+package com.evvinia.unifypay.sdk.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.evvinia.unifypay.sdk.core.PaymentApi;
+import com.evvinia.unifypay.sdk.data.OrderData;
+import com.evvinia.unifypay.sdk.data.PayCallback;
+import com.evvinia.unifypay.sdk.data.PaymentInfo;
+
+class PayClickListener implements View.OnClickListener, PayCallback<PaymentInfo> {
+    final PayTypeActivity activity;
+    OrderData.Item payType;
+
+    PayClickListener(PayTypeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        payType = (OrderData.Item) v.getTag();
+        activity.paymentParams.put("paytype", payType.getValue());
+        activity.payHelper.show();
+        PaymentApi.createTrx(activity, activity.paymentParams, this);
+    }
+
+    @Override
+    public void onSuccess(PaymentInfo data) {
+        activity.payHelper.hide();
+        Intent intent = new Intent(activity, PaymentActivity.class);
+        intent.putExtra("Payment", activity.paymentParams);
+        intent.putExtra(PaymentInfo.class.getName(), data);
+        intent.putExtra("payTypeIcon", payType.getIcon());
+        activity.startActivityForResult(intent, 2001);
+    }
+
+    @Override
+    public void onFailure(int status, String message) {
+        activity.payHelper.hide();
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
+}
