@@ -1,6 +1,6 @@
-// Stand-in for the payment gateway server that ApiRequestTask talks to: a plain HTTP/JSON
-// server on 127.0.0.1 that keeps one merchant's pay types as data, creates and keeps
-// transactions (unpaid until markPaid) and serves the pay types' icon files.
+// Stand-in for the payment gateway that ApiRequestTask talks to: an HTTP/JSON server on
+// 127.0.0.1 with one merchant's pay types as data, transactions that stay unpaid until
+// markPaid, and the pay types' icon files.
 package gateway;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -23,24 +22,21 @@ import java.util.concurrent.ConcurrentHashMap;
 public class StubGateway {
     public static final String CUSID = "990581007426001";
     public static final String APPID = "00000051";
-    private static final String[] UNPAID = {"2000", "交易未支付"};
-    private static final String[] PAID = {"0000", "交易成功"};
     /** name, paytype, payinfo (%1$s the trxid, %2$s the gateway's address) */
     private static final String[][] PAY_TYPES = {
-            {"支付宝", "alipay", "app_id=2021000100000051&method=alipay.trade.app.pay&out_trade_no=%s"},
+            {"支付宝", "alipay", "app_id=2021000100000051&out_trade_no=%s"},
             {"云闪付", "unionpay", "%s"},
             {"农业银行", "0103", "%2$spay/%1$s"},
             {"建设银行", "0105", "%2$spay/%1$s"},
-            {"工商银行", "0102", "<html><body><form action=\"%2$spay/%1$s\"></form></body></html>"},
+            {"工商银行", "0102", "<html><form action=\"%2$spay/%1$s\"></form></html>"},
             {"微信支付", "wechat", "weixin://wap/pay?prepayid=%s"},
     };
 
-    private final HttpServer server;
-    private final Map<String, String[]> transactions = new ConcurrentHashMap<>();
+    private final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    private final Map<String, String> paid = new ConcurrentHashMap<>();
 
     /** Starts the gateway and points the SDK's evvinia.gateway setting at it. */
     public StubGateway() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.start();
         System.setProperty("evvinia.gateway", url());
@@ -55,32 +51,24 @@ public class StubGateway {
     }
 
     public void markPaid(String trxid) {
-        transactions.replace(trxid, PAID);
+        paid.replace(trxid, "0000");
     }
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
-        byte[] body;
-        int status = 200;
         Path icon = Paths.get("stubs/gateway", path);
-        if (path.startsWith("icons/") && Files.isRegularFile(icon)) {
-            body = Files.readAllBytes(icon);
-        } else {
-            String answer;
+        String answer = null;
+        if (!path.startsWith("icons/") || !Files.isRegularFile(icon)) {
             try {
                 answer = handle(path, new JSONObject(new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next())).toString();
             } catch (JSONException | RuntimeException e) {
-                answer = "{\"retcode\":\"FAIL\",\"retmsg\":\"请求无效\"}";
+                answer = "{\"retmsg\":\"请求无效\"}";
             }
-            if (answer.contains("retmsg")) {
-                status = 400;
-            }
-            body = answer.getBytes("UTF-8");
         }
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        byte[] body = answer == null ? Files.readAllBytes(icon) : answer.getBytes("UTF-8");
+        exchange.sendResponseHeaders(answer != null && answer.contains("\"retmsg\"") ? 400 : 200, body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
     }
 
     public synchronized JSONObject handle(String path, JSONObject request) throws JSONException {
@@ -88,36 +76,34 @@ public class StubGateway {
             return refuse("商户不存在");
         }
         JSONObject answer = new JSONObject().put("retcode", "SUCCESS");
-        if ("paytypes".equals(path)) {
+        if (path.equals("paytypes")) {
             JSONArray items = new JSONArray();
             for (String[] type : PAY_TYPES) {
                 items.put(new JSONObject().put("name", type[0]).put("value", type[1]).put("icon", url() + "icons/" + type[1] + ".png"));
             }
             return answer.put("items", items);
         }
-        if ("create".equals(path)) {
-            for (String field : new String[]{"trxamt", "reqsn", "paytype"}) {
-                if (request.optString(field).isEmpty()) {
-                    return refuse("缺少参数 " + field);
-                }
+        if (path.equals("create")) {
+            if (request.optString("trxamt").isEmpty() || request.optString("reqsn").isEmpty()) {
+                return refuse("缺少参数");
             }
             for (String[] type : PAY_TYPES) {
-                if (type[1].equals(request.getString("paytype"))) {
-                    String trxid = String.valueOf(100000 + transactions.size());
-                    transactions.put(trxid, UNPAID);
+                if (type[1].equals(request.optString("paytype"))) {
+                    String trxid = String.valueOf(100000 + paid.size());
+                    paid.put(trxid, "2000");
                     return answer.put("trxid", trxid).put("payinfo", String.format(type[2], trxid, url()));
                 }
             }
             return refuse("不支持的支付方式");
         }
-        String[] transaction = "query".equals(path) ? transactions.get(request.optString("trxid")) : null;
-        if (transaction == null) {
+        String status = path.equals("query") ? paid.get(request.optString("trxid")) : null;
+        if (status == null) {
             return refuse("交易不存在");
         }
-        return answer.put("trxstatus", transaction[0]).put("errmsg", transaction[1]);
+        return answer.put("trxstatus", status).put("errmsg", status.equals("0000") ? "交易成功" : "交易未支付");
     }
 
     private static JSONObject refuse(String message) throws JSONException {
-        return new JSONObject().put("retcode", "FAIL").put("retmsg", message);
+        return new JSONObject().put("retmsg", message);
     }
 }

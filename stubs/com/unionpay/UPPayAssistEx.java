@@ -1,5 +1,4 @@
-// Stand-in for UnionPay's payment control, which no registry serves: no payment plug-in is
-// installed, so the payment with the tn is never paid and the plug-in answers "cancel".
+// Stand-in for UnionPay's payment control, which no registry serves.
 package com.unionpay;
 
 import android.app.Activity;

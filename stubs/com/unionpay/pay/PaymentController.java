@@ -1,6 +1,5 @@
-// Stand-in for UnionPay's payment control, which no registry serves. Its handler's messages
-// (1 error, 4 time-out, 4000 the plug-in's answer) end in the caller's onActivityResult
-// with "pay_result", as the control's request 10 does.
+// Stand-in for UnionPay's payment control, which no registry serves. No plug-in is installed, so
+// the payment is never made; the handler's answer reaches the caller's onActivityResult.
 package com.unionpay.pay;
 
 import android.app.Activity;
@@ -8,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.unionpay.utils.Logger;
 
@@ -23,10 +21,6 @@ public class PaymentController {
     }
 
     public void start(String tn) {
-        if (TextUtils.isEmpty(tn)) {
-            handler.obtainMessage(1, -1, 0, "tn is empty").sendToTarget();
-            return;
-        }
         handler.sendEmptyMessageDelayed(4, 60000);
         Bundle answer = new Bundle();
         answer.putString("pay_result", "cancel");

@@ -1,5 +1,4 @@
-// Stand-in for Alipay's PayTask, which can reach none of Alipay's servers from here: the
-// order is never paid, so payV2 answers as when the user leaves the payment (6001).
+// Stand-in for Alipay's PayTask, whose servers can't be reached: the order stays unpaid (6001).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -16,7 +15,6 @@ public class PayTask {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "6001");
         result.put("memo", "用户中途取消");
-        result.put("result", "");
         return result;
     }
 }

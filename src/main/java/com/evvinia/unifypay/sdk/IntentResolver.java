@@ -8,9 +8,6 @@ import java.math.BigDecimal;
 
 public final class IntentResolver {
 
-    /**
-     * 金额由分转换为元，保留两位小数
-     */
     public static String formatAmount(String fen) {
         return new BigDecimal(fen).movePointLeft(2).setScale(2).toPlainString();
     }

@@ -21,16 +21,8 @@ public final class BankABCCaller {
         }
     }
 
-    /**
-     * 支付完成后掌上银行通过 callbackPackage/callbackActivity 回到调用方
-     */
     public static void startBankABC(Activity activity, String callbackPackage, String callbackActivity, String method, String token) {
-        Uri uri = Uri.parse("bankabc://").buildUpon()
-                .appendQueryParameter("method", method)
-                .appendQueryParameter("TOKEN", token)
-                .appendQueryParameter("callbackPackage", callbackPackage)
-                .appendQueryParameter("callbackActivity", callbackActivity)
-                .build();
+        Uri uri = Uri.parse("bankabc://" + method + "?TOKEN=" + token + "&callbackPackage=" + callbackPackage + "&callbackActivity=" + callbackActivity);
         activity.startActivity(new Intent(Intent.ACTION_VIEW, uri).setPackage(PACKAGE));
     }
 }

@@ -17,8 +17,8 @@ import java.util.Map;
 import java.util.Scanner;
 
 /**
- * 与支付网关的一次 JSON 请求：在后台线程执行，在主线程回调。
- * 网关地址取自系统属性 evvinia.gateway。
+ * One JSON request to the payment gateway, whose address is the system property evvinia.gateway:
+ * sent on a background thread, answered on the main thread.
  */
 public class ApiRequestTask<T> implements Runnable {
     public static boolean isProduction = false;

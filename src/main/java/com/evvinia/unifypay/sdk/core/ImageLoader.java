@@ -11,9 +11,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-/**
- * 先显示占位图，在后台线程下载图片，失败时显示错误图
- */
 public class ImageLoader {
     private int placeholderResId;
     private int errorResId;
@@ -45,8 +42,7 @@ public class ImageLoader {
             Bitmap bitmap = null;
             try (InputStream in = new URL(url).openStream()) {
                 bitmap = BitmapFactory.decodeStream(in);
-            } catch (IOException e) {
-                // 显示错误图
+            } catch (IOException ignored) {
             }
             final Bitmap image = bitmap;
             handler.post(() -> {

@@ -14,14 +14,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/**
- * 支付网关接口
- */
 public final class PaymentApi {
 
-    /**
-     * 查询商户 cusid/appid 可用的支付方式
-     */
     public static void getPayType(Context context, HashMap<String, String> params, PayCallback<OrderData> callback) {
         new ApiRequestTask<OrderData>("paytypes", params, callback) {
             @Override
@@ -43,9 +37,6 @@ public final class PaymentApi {
         }.execute();
     }
 
-    /**
-     * 以选定的支付方式 paytype 创建交易
-     */
     public static void createTrx(Context context, HashMap<String, String> params, PayCallback<PaymentInfo> callback) {
         new ApiRequestTask<PaymentInfo>("create", params, callback) {
             @Override
@@ -55,9 +46,6 @@ public final class PaymentApi {
         }.execute();
     }
 
-    /**
-     * 查询交易 trxid 的状态 trxstatus 与说明 errmsg
-     */
     public static void queryTrxDetail(Context context, HashMap<String, String> params, PayCallback<JSONObject> callback) {
         new ApiRequestTask<JSONObject>("query", params, callback).execute();
     }

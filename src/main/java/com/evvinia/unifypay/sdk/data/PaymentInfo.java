@@ -3,9 +3,6 @@ package com.evvinia.unifypay.sdk.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * 网关创建的交易：交易号 trxid 与支付数据 payinfo
- */
 public class PaymentInfo implements Parcelable {
     public static final Parcelable.Creator<PaymentInfo> CREATOR = new PaymentInfoCreator();
 

@@ -7,9 +7,6 @@ import android.widget.Toast;
 
 import java.util.Map;
 
-/**
- * 显示支付宝的支付结果，交易状态在回到本页面时查询
- */
 class PaymentHandler extends Handler {
     final PaymentActivity activity;
 

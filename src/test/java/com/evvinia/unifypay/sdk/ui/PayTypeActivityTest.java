@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evvinia.unifypay.sdk.R;
 import com.evvinia.unifypay.sdk.data.PaymentInfo;
@@ -41,8 +43,8 @@ public class PayTypeActivityTest extends WithGateway {
     public void listsPayTypesAndPaysWithTheCheckedOne() throws InterruptedException {
         PayTypeActivity activity = open(StubGateway.CUSID);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
-        assertEquals("¥12.34", activity.<android.widget.TextView>findViewById(R.id.tv_amount).getText().toString());
-        assertEquals("R001", activity.<android.widget.TextView>findViewById(R.id.tv_code).getText().toString());
+        assertEquals("¥12.34", activity.<TextView>findViewById(R.id.tv_amount).getText().toString());
+        assertEquals("R001", activity.<TextView>findViewById(R.id.tv_code).getText().toString());
         assertEquals("确认支付 ¥12.34", activity.payButton.getText().toString());
         await(() -> activity.payTypeGroup.getChildCount() == 6);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -81,7 +83,7 @@ public class PayTypeActivityTest extends WithGateway {
     @Test
     public void backAnswersUserCancelled() {
         PayTypeActivity activity = open(StubGateway.CUSID);
-        clickNavigation(activity.findViewById(R.id.toolbar));
+        activity.<ViewGroup>findViewById(R.id.toolbar).getChildAt(0).performClick();
         assertTrue(activity.isFinishing());
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(10003, result.getIntExtra("retCode", 0));
