@@ -11,7 +11,6 @@ import org.junit.Before;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-/** Runs each test against a fresh stub gateway. */
 public abstract class WithGateway {
     protected StubGateway gateway;
 
@@ -25,7 +24,7 @@ public abstract class WithGateway {
         gateway.stop();
     }
 
-    /** Runs the main looper until done holds, as the answers of background threads arrive. */
+    /** Runs the main looper until done holds. */
     protected static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);

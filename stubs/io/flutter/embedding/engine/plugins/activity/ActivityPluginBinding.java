@@ -1,5 +1,4 @@
 // Stand-in for the Flutter engine's API: the engine is a host that no registry serves.
-// The host hands the results of its activity to onActivityResult.
 package io.flutter.embedding.engine.plugins.activity;
 
 import android.app.Activity;

@@ -21,7 +21,7 @@ import java.util.Scanner;
  * sent on a background thread, answered on the main thread.
  */
 public class ApiRequestTask<T> implements Runnable {
-    public static boolean isProduction = false;
+    public static boolean isProduction;
 
     private final String path;
     private final Map<String, String> params;

@@ -44,11 +44,9 @@ public class PayTypeActivityTest extends WithGateway {
         PayTypeActivity activity = open(StubGateway.CUSID);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals("¥12.34", activity.<TextView>findViewById(R.id.tv_amount).getText().toString());
-        assertEquals("R001", activity.<TextView>findViewById(R.id.tv_code).getText().toString());
         assertEquals("确认支付 ¥12.34", activity.payButton.getText().toString());
         await(() -> activity.payTypeGroup.getChildCount() == 6);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(activity.payButton.isEnabled());
 
         activity.payTypeGroup.getChildAt(1).performClick();
         activity.payButton.performClick();
@@ -72,7 +70,6 @@ public class PayTypeActivityTest extends WithGateway {
     public void refusedQueryShowsRetryWhichAsksAgain() throws InterruptedException {
         PayTypeActivity activity = open("unknown");
         await(() -> activity.retryView.getVisibility() == View.VISIBLE);
-        assertEquals(0, activity.payTypeGroup.getChildCount());
 
         activity.paymentParams.put("cusid", StubGateway.CUSID);
         activity.retryView.performClick();

@@ -37,7 +37,6 @@ public class PaymentActivityTest extends WithGateway {
     private ActivityController<PaymentActivity> controller;
     private String trxid;
 
-    /** Opens the cashier screen as the pay button does, for a transaction that the gateway created. */
     private PaymentActivity open(String paytype, String payData) throws JSONException {
         HashMap<String, String> params = new HashMap<>();
         params.put("cusid", StubGateway.CUSID);
