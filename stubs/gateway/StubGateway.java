@@ -35,7 +35,6 @@ public class StubGateway {
     private final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     private final Map<String, String> paid = new ConcurrentHashMap<>();
 
-    /** Starts the gateway and points the SDK's evvinia.gateway setting at it. */
     public StubGateway() throws IOException {
         server.createContext("/", this::serve);
         server.start();

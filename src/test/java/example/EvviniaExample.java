@@ -35,9 +35,9 @@ public class EvviniaExample implements MethodChannel.Result {
     protected final BinaryMessenger messenger = new BinaryMessenger();
     private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
     private final ActivityPluginBinding binding = new ActivityPluginBinding(host);
+    protected final EvviniaPlugin plugin = new EvviniaPlugin();
 
     public EvviniaExample() {
-        EvviniaPlugin plugin = new EvviniaPlugin();
         plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(messenger));
         plugin.onAttachedToActivity(binding);
     }

@@ -24,7 +24,6 @@ public abstract class WithGateway {
         gateway.stop();
     }
 
-    /** Runs the main looper until done holds. */
     protected static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);

@@ -8,7 +8,7 @@ fun handleMethodCall(method: String, rawArgs: Any, methodResult: MethodChannel.R
     when (method) {
         "java.io.File::create" -> {
             val path = rawArgs.get("path") as String
-            methodResult.success(File(path))
+            methodResult.success(File(path).path)
         }
         else -> methodResult.notImplemented()
     }

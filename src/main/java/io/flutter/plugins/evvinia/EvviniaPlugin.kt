@@ -53,9 +53,9 @@ class EvviniaPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 when (requestCode) {
                     2001 -> {
                         when (resultCode) {
-                            Activity.RESULT_OK -> {
+                            Activity.RESULT_OK, Activity.RESULT_CANCELED -> {
                                 val map = mapOf(
-                                        "retCode" to data?.getIntExtra("retCode", 10001).toString(),
+                                        "retCode" to (data?.getIntExtra("retCode", 10001) ?: 10001).toString(),
                                         "retErrmsg" to (data?.getStringExtra("retErrmsg") ?: ""),
                                         "orderId" to (data?.getStringExtra("orderId") ?: ""),
                                         "trxStatus" to (data?.getStringExtra("trxStatus") ?: ""),
@@ -80,7 +80,7 @@ class EvviniaPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     }
 
     override fun onReattachedToActivityForConfigChanges(activityPluginBinding: ActivityPluginBinding) {
-        activity = activityPluginBinding.activity
+        onAttachedToActivity(activityPluginBinding)
     }
 
     override fun onDetachedFromActivity() {

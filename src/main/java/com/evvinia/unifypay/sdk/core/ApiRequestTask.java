@@ -63,7 +63,7 @@ public class ApiRequestTask<T> implements Runnable {
                 return;
             }
             message = body.optString("retmsg");
-        } catch (IOException | JSONException e) {
+        } catch (IOException | JSONException | RuntimeException e) {
             message = e.toString();
         }
         final int failedStatus = status;

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.evvinia.unifypay.sdk.R;
 import com.evvinia.unifypay.sdk.data.PaymentInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
 import gateway.StubGateway;
 import gateway.WithGateway;
 
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,11 +70,20 @@ public class PayTypeActivityTest extends WithGateway {
     }
 
     @Test
-    public void refusedQueryShowsRetryWhichAsksAgain() throws InterruptedException {
+    public void refusedOrEmptyAnswerShowsRetryWhichAsksAgain() throws Exception {
         PayTypeActivity activity = open("unknown");
         await(() -> activity.retryView.getVisibility() == View.VISIBLE);
 
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> exchange.sendResponseHeaders(502, -1));
+        empty.start();
+        System.setProperty("evvinia.gateway", "http://127.0.0.1:" + empty.getAddress().getPort() + "/");
         activity.paymentParams.put("cusid", StubGateway.CUSID);
+        activity.retryView.performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        empty.stop(0);
+
+        System.setProperty("evvinia.gateway", gateway.url());
         activity.retryView.performClick();
         await(() -> activity.payTypeGroup.getChildCount() == 6);
         assertEquals(View.GONE, activity.retryView.getVisibility());
