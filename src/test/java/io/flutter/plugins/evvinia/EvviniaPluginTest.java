@@ -23,7 +23,7 @@ public class EvviniaPluginTest extends EvviniaExample {
     public void run() throws Exception {
         super.run();
         messenger.send("evvinia", new MethodCall("invokeEvvinia", new HashMap<>()), this);
-        ActivityPluginBinding rotated = new ActivityPluginBinding(Robolectric.setupActivity(Activity.class));
+        ActivityPluginBinding rotated = new ActivityPluginBinding(Robolectric.buildActivity(Activity.class).setup().get());
         plugin.onReattachedToActivityForConfigChanges(rotated);
         rotated.onActivityResult(2001, Activity.RESULT_CANCELED, null);
         assertEquals("[{retCode=10003, retErrmsg=用户取消操作, orderId=, trxStatus=, trxErrmsg=}, {retCode=10001, retErrmsg=, orderId=, trxStatus=, trxErrmsg=}]", answers.toString());
