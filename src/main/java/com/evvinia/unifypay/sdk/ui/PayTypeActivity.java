@@ -58,14 +58,14 @@ public class PayTypeActivity extends Activity {
 
     private void initViews() {
         payHelper = new LoadingDialog(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        merchantView = (TextView) findViewById(R.id.tv_merchant);
-        amountView = (TextView) findViewById(R.id.tv_amount);
-        codeView = (TextView) findViewById(R.id.tv_code);
-        retryView = (TextView) findViewById(R.id.tv_retry);
+        toolbar = findViewById(R.id.toolbar);
+        merchantView = findViewById(R.id.tv_merchant);
+        amountView = findViewById(R.id.tv_amount);
+        codeView = findViewById(R.id.tv_code);
+        retryView = findViewById(R.id.tv_retry);
         retryView.setText(Html.fromHtml(getString(R.string.tlsdk_tv_retry_pay_list)));
-        payTypeGroup = (RadioGroup) findViewById(R.id.rg_type);
-        payButton = (Button) findViewById(R.id.btn_pay);
+        payTypeGroup = findViewById(R.id.rg_type);
+        payButton = findViewById(R.id.btn_pay);
 
         toolbar.setNavigationIcon(R.mipmap.tlsdk_ic_cancel);
         toolbar.setTitle("示例收银平台");

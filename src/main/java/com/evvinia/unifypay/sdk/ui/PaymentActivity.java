@@ -148,9 +148,9 @@ public class PaymentActivity extends Activity {
 
         setContentView(R.layout.activity_tlsdk_payment);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        continueButton = (Button) findViewById(R.id.btn_continue);
-        bankIcon = (ImageView) findViewById(R.id.iv_bank);
+        toolbar = findViewById(R.id.toolbar);
+        continueButton = findViewById(R.id.btn_continue);
+        bankIcon = findViewById(R.id.iv_bank);
         ImageLoader.create(this)
                 .setPlaceholderResId(R.mipmap.tlsdk_pay_normal)
                 .setErrorResId(R.mipmap.tlsdk_pay_normal)

@@ -74,9 +74,9 @@ public class TLWebViewActivity extends Activity {
      * 初始化组件并加载url
      */
     protected void initAndLoad() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        webView = (WebView) findViewById(R.id.webview);
+        toolbar = findViewById(R.id.toolbar);
+        progressBar = findViewById(R.id.progress_bar);
+        webView = findViewById(R.id.webview);
         title = getIntent().getStringExtra("WEB_VIEW_TITLE");
         String webUrl = getIntent().getStringExtra("WEB_VIEW_URL");
 
