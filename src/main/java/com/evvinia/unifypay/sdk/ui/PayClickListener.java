@@ -21,13 +21,13 @@ class PayClickListener implements View.OnClickListener, PayCallback<PaymentInfo>
     public void onClick(View v) {
         payType = (OrderData.Item) v.getTag();
         activity.paymentParams.put("paytype", payType.getValue());
-        activity.payHelper.show();
+        activity.loadingDialog.show();
         PaymentApi.createTrx(activity, activity.paymentParams, this);
     }
 
     @Override
     public void onSuccess(PaymentInfo data) {
-        activity.payHelper.hide();
+        activity.loadingDialog.hide();
         Intent intent = new Intent(activity, PaymentActivity.class);
         intent.putExtra("Payment", activity.paymentParams);
         intent.putExtra(PaymentInfo.class.getName(), data);
@@ -37,7 +37,7 @@ class PayClickListener implements View.OnClickListener, PayCallback<PaymentInfo>
 
     @Override
     public void onFailure(int status, String message) {
-        activity.payHelper.hide();
+        activity.loadingDialog.hide();
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 }

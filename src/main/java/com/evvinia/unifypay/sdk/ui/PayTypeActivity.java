@@ -29,7 +29,7 @@ public class PayTypeActivity extends Activity {
     Context context;
     Button payButton;
     RadioGroup payTypeGroup;
-    LoadingDialog payHelper;
+    LoadingDialog loadingDialog;
     TextView merchantView;
     TextView retryView;
     private TextView amountView;
@@ -38,7 +38,7 @@ public class PayTypeActivity extends Activity {
     HashMap<String, String> paymentParams;
 
     final void queryPayTypes() {
-        payHelper.show();
+        loadingDialog.show();
         HashMap<String, String> param = new HashMap<>(2);
         param.put("cusid", paymentParams.get("cusid"));
         param.put("appid", paymentParams.get("appid"));
@@ -57,7 +57,7 @@ public class PayTypeActivity extends Activity {
     }
 
     private void initViews() {
-        payHelper = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this);
         toolbar = findViewById(R.id.toolbar);
         merchantView = findViewById(R.id.tv_merchant);
         amountView = findViewById(R.id.tv_amount);

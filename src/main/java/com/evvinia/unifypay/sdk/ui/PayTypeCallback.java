@@ -18,7 +18,7 @@ class PayTypeCallback implements PayCallback<OrderData> {
 
     @Override
     public void onSuccess(OrderData data) {
-        activity.payHelper.hide();
+        activity.loadingDialog.hide();
         activity.retryView.setVisibility(View.GONE);
         activity.payTypeGroup.removeAllViews();
         for (OrderData.Item item : data.getItems()) {
@@ -32,7 +32,7 @@ class PayTypeCallback implements PayCallback<OrderData> {
 
     @Override
     public void onFailure(int status, String message) {
-        activity.payHelper.hide();
+        activity.loadingDialog.hide();
         activity.retryView.setVisibility(View.VISIBLE);
     }
 }

@@ -38,7 +38,7 @@ public class PaymentActivity extends Activity {
     private Button continueButton;
     private PaymentInfo payInfo;
 
-    LoadingDialog payHelper;
+    LoadingDialog loadingDialog;
     Intent resultIntent;
     private String abcToken;
 
@@ -62,7 +62,7 @@ public class PaymentActivity extends Activity {
      * 根据平台传递的交易信息去查询返回状态
      */
     private void queryPaymentResult() {
-        payHelper.show();
+        loadingDialog.show();
         PaymentApi.queryTrxDetail(this, paymentParams, new PaymentQueryCallback(this));
     }
 
@@ -159,7 +159,7 @@ public class PaymentActivity extends Activity {
         toolbar.setNavigationIcon(R.mipmap.tlsdk_ic_cancel);
         toolbar.setTitle("请您支付");
         bindListeners();
-        payHelper = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this);
 
         // 取出交易信息，用于组织最终支付时的上传信息数据
         payInfo = intent.getParcelableExtra(PaymentInfo.class.getName());

@@ -15,7 +15,7 @@ class PaymentQueryCallback implements PayCallback<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject data) {
-        activity.payHelper.hide();
+        activity.loadingDialog.hide();
         activity.resultIntent.putExtra("trxStatus", data.optString("trxstatus"));
         activity.resultIntent.putExtra("trxErrmsg", data.optString("errmsg"));
         activity.onBackPressed();
@@ -23,7 +23,7 @@ class PaymentQueryCallback implements PayCallback<JSONObject> {
 
     @Override
     public void onFailure(int status, String message) {
-        activity.payHelper.hide();
+        activity.loadingDialog.hide();
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 }
