@@ -15,11 +15,11 @@ import com.evvinia.unifypay.sdk.IntentResolver;
 
 class TLWebViewClient extends WebViewClient {
     final TLWebViewActivity activity;
-    final String bizType;
+    final String payType;
 
-    TLWebViewClient(TLWebViewActivity activity, String bizType) {
+    TLWebViewClient(TLWebViewActivity activity, String payType) {
         this.activity = activity;
-        this.bizType = bizType;
+        this.payType = payType;
     }
 
     @Override
@@ -37,7 +37,7 @@ class TLWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if ("0103".equals(bizType) && url.contains("TOKEN=")) {
+        if ("0103".equals(payType) && url.contains("TOKEN=")) {
             String token = url.split("TOKEN=")[1];
             Intent data = new Intent();
             data.putExtra("abcToken", token);
