@@ -95,7 +95,7 @@ public class PaymentActivity extends Activity {
             return;
         } else {
             // 调用自定义scheme跳转
-            Toast.makeText(PaymentActivity.this, "正在打开...", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "正在打开...", Toast.LENGTH_SHORT).show();
             Uri data = Uri.parse(payData);
             Intent intent = new Intent(Intent.ACTION_VIEW, data);
             if (IntentResolver.isIntentAvailable(this, intent)) {
@@ -180,7 +180,6 @@ public class PaymentActivity extends Activity {
             Uri uri = intent.getData();
             if (uri != null) {
                 String scheme = uri.getScheme();
-                uri.getAuthority();
                 String host = uri.getHost();
                 int port = uri.getPort();
                 String path = uri.getPath();

@@ -34,12 +34,10 @@ public class TLWebViewActivity extends Activity {
         String payType = getIntent().getStringExtra("PAY_TYPE");
         // 特定支付方式在 UA 前加上 android 7.0
         if ("0105".equals(payType)) {
-            String newUA = "android 7.0" + settings.getUserAgentString();
-            settings.setUserAgentString(newUA);
+            settings.setUserAgentString("android 7.0" + settings.getUserAgentString());
         }
 
         settings.setJavaScriptEnabled(true);
-        settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         // 使用 JavaScript 打开新窗口
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
