@@ -1,4 +1,4 @@
-// Stand-in for the Flutter engine's API: the engine is a host that no registry serves.
+// Stand-in for the Flutter engine's API.
 // Calls from the Dart side arrive through send, already decoded.
 package io.flutter.plugin.common;
 

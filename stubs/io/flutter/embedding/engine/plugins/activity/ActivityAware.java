@@ -1,4 +1,4 @@
-// Stand-in for the Flutter engine's API: the engine is a host that no registry serves.
+// Stand-in for the Flutter engine's API.
 package io.flutter.embedding.engine.plugins.activity;
 
 public interface ActivityAware {

@@ -68,6 +68,7 @@ public class PayTypeActivity extends Activity {
         payButton = findViewById(R.id.btn_pay);
 
         toolbar.setNavigationIcon(R.mipmap.tlsdk_ic_cancel);
+        toolbar.setNavigationContentDescription("取消");
         toolbar.setTitle("示例收银平台");
         // 取出应用后台服务器创建的交易信息
         paymentParams = (HashMap<String, String>) getIntent().getSerializableExtra("payment");

@@ -157,6 +157,7 @@ public class PaymentActivity extends Activity {
                 .setImageView(bankIcon)
                 .load(intent.getStringExtra("payTypeIcon"));
         toolbar.setNavigationIcon(R.mipmap.tlsdk_ic_cancel);
+        toolbar.setNavigationContentDescription("取消");
         toolbar.setTitle("请您支付");
         bindListeners();
         loadingDialog = new LoadingDialog(this);

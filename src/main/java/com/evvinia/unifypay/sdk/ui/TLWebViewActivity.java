@@ -79,6 +79,7 @@ public class TLWebViewActivity extends Activity {
         String webUrl = getIntent().getStringExtra("WEB_VIEW_URL");
 
         toolbar.setNavigationIcon(R.mipmap.tlsdk_ic_cancel);
+        toolbar.setNavigationContentDescription("取消");
         toolbar.setTitle(title);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
         configureWebView(webView);
